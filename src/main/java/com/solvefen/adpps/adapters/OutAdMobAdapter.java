@@ -1,0 +1,123 @@
+package com.solvefen.adpps.adapters;
+
+import android.content.Context;
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.orhanobut.logger.Logger;
+import com.solvefen.adpps.ads.BaseAd;
+import com.solvefen.adpps.config.AdConfigs;
+import com.solvefen.adpps.config.model.AdMobConfig;
+
+import io.reactivex.Observable;
+
+public class OutAdMobAdapter extends BaseAd {
+    InterstitialAd interstitial;
+    Context context3;
+    private AdView bannerView;
+
+    public OutAdMobAdapter() {
+        initName();
+    }
+
+    private void initName() {
+        name = "outadmob";
+    }
+
+    @Override
+    public void show() {
+        Logger.e("SHOW, Loaded? : " + interstitial.isLoaded());
+        if (interstitial.isLoaded()) {
+            Logger.e("Show AdMob");
+            interstitial.show();
+        }
+    }
+
+    @Override
+    public View getView() {
+        return bannerView != null ? bannerView : null;
+    }
+
+    @Override
+    public void init(Context context) {
+        Logger.e("Load AdMob");
+        context3 = context;
+        AdMobConfig config = AdConfigs.getAdMobConfig(context3);
+        if (config == null && showListener != null) {
+            showListener.onError(null, name);
+        } else {
+            interstitial = new InterstitialAd(context3);
+            interstitial.setAdUnitId(config.interstitialKey());
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitial.setAdListener(new AdListener() {
+                @Override
+                public void onAdClosed() {
+                    AdRequest adRequest2 = new AdRequest.Builder().build();
+                }
+
+                @Override
+                public void onAdFailedToLoad(int i) {
+                    if (showListener != null)
+                        showListener.onError(null, name);
+                }
+
+                @Override
+                public void onAdLoaded() {
+                    loaded = true;
+                    if (showListener != null)
+                        showListener.onLoaded(OutAdMobAdapter.this, name);
+                }
+
+                @Override
+                public void onAdOpened() {
+                    super.onAdOpened();
+                }
+            });
+            interstitial.loadAd(adRequest);
+        }
+    }
+
+    @Override
+    public void prepare(Context context) {
+        context3 = context;
+        bannerView = new AdView(context3);
+        bannerView.setAdSize(AdSize.SMART_BANNER);
+        bannerView.setAdUnitId(AdConfigs.getAdMobConfig(context3).bannerKey());
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerView.loadAd(adRequest);
+        bannerView.setAdListener(new AdListener() {
+            @Override
+            public void onAdFailedToLoad(int i) {
+                if (errorListener != null)
+                    errorListener.onError(null, name);
+                super.onAdFailedToLoad(i);
+            }
+
+            @Override
+            public void onAdLoaded() {
+                if (errorListener != null)
+                    errorListener.onLoaded(OutAdMobAdapter.this, name);
+                super.onAdLoaded();
+            }
+        });
+    }
+
+    @Override
+    public boolean isReady() {
+        return loaded;
+    }
+
+    @Override
+    public Observable<BaseAd> load(Context context) {
+        return Observable.create(OutAdMobSubscriber.create(this, context));
+    }
+
+    @Override
+    public Observable<View> loadView(Context context) {
+        return null;
+    }
+}

@@ -1,0 +1,312 @@
+package com.solvefen.adpps.adapters;
+
+import android.content.Context;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.orhanobut.logger.Logger;
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.solvefen.adpps.ads.BaseAd;
+import com.solvefen.adpps.ad.AdCallback;
+import com.solvefen.adpps.ad.InterstitialManager;
+import com.solvefen.adpps.errors.AdError;
+import com.solvefen.adpps.config.loader.Callback;
+import com.solvefen.adpps.config.loader.ConfigLoader;
+import com.solvefen.adpps.config.model.AppConfig;
+import com.solvefen.adpps.data.AdConfigs;
+import com.solvefen.adpps.data.model.AdConfig;
+import com.solvefen.adpps.util.Prefs;
+import com.solvefen.adpps.util.PriorityShuffler;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class PreDesNetwork extends BaseAd {
+
+
+    ConfigLoader loader = null;
+    AppConfig settings = null;
+    private int index = 0;
+
+    public PreDesNetwork()
+    {
+        name = "predes";
+    }
+
+
+
+    @Override
+    public void show() {
+        Logger.e("SHOW predes");
+        if(InterstitialManager.getCurrent()!=null) {
+            InterstitialManager.getCurrent().show();
+            index = (Integer)Prefs.get(context,name+"_index",Integer.class);
+            index = index<0?0:index;
+            if(settings!=null&&index<settings.getSettings().getLimit())Prefs.put(context,name+"_index",index+1);
+
+        }else Logger.e("Error SHOW, no existe Istancia: "+name);
+    }
+
+    @Override
+    public View getView() {
+        return null;
+    }
+
+    @Override
+    public void init(Context ctx) {
+        context = ctx;
+        Logger.e("Load predes");
+        AdConfig c = AdConfigs.getConfig(context);
+        loader = new ConfigLoader(c);
+        loader.fetchConfig(context, new Callback() {
+            @Override
+            public void onSuccess(Object t) {
+                settings = (AppConfig)t;
+                List<ParseQuery<ParseObject>> queries = new ArrayList<ParseQuery<ParseObject>>();
+
+
+
+
+                ParseQuery q1 = ParseQuery.getQuery("predes").whereNotEqualTo("html_url",null).whereEqualTo("activo",true).whereEqualTo("ignoreTag",true);
+                ParseQuery q2 = ParseQuery.getQuery("predes").whereNotEqualTo("html_url",null).whereEqualTo("activo",true).whereEqualTo("ignoreTag",false);
+
+
+                q2.whereMatchesQuery("packageTags",ParseQuery.getQuery("Tags").whereContainedIn("tag",Arrays.asList(AdConfigs.getTagsConfig(ctx).tags())));
+
+
+                queries.add(q1);
+                queries.add(q2);
+                ParseQuery.or(queries).findInBackground(new FindCallback<ParseObject>() {
+                    @Override
+                    public void done(List<ParseObject> objects, ParseException e) {
+                        if(e==null&&objects.size()!=0) {
+                            Gson gson = new Gson();
+                            String apps_predes = (String) Prefs.get(ctx, name, String.class);
+                            index = (Integer)Prefs.get(ctx, name+ "_index", Integer.class);
+                            index = index<0?0:index;
+                            long lastUpdate = (long)Prefs.get(ctx,Prefs.Keys.LAST_UPDATE, Long.class);
+                            long curTime = System.currentTimeMillis();
+                            // The stored list is discarded once the refresh interval has passed
+                            if((curTime-lastUpdate)>=(settings.getSettings().getRefreshMinutes()*60000))apps_predes=null;
+                            List<String> predes;
+                            if (apps_predes == null)
+                            {
+                                Logger.e("es distinto, refrescamos datos");
+
+
+                                List<Integer> p = new ArrayList<>();
+                                for (ParseObject o : objects)
+                                {
+                                    int pp = o.getInt("priority");
+                                    p.add(pp);
+                                }
+                                int[] pos = PriorityShuffler.shuffle(p,settings.getSettings().getLimit());
+                                predes = new ArrayList<String>();
+                                for (int i = 0; i<settings.getSettings().getLimit(); i++) {
+                                    predes.add(objects.get(pos[i]).getString("package_app"));
+                                }
+                                Logger.e(Arrays.toString(predes.toArray(new String[predes.size()])));
+                                Prefs.put(ctx, name, gson.toJson(predes));
+
+                            }else{
+                                predes = gson.fromJson(apps_predes, List.class);
+                            }
+
+                            if ((curTime-lastUpdate)>=(settings.getSettings().getRefreshMinutes()*60000))
+                            {
+                                Logger.e("UPDATE APPS!!!");
+                                index = 0;
+                                Prefs.put(ctx, name+"_index", index);
+                                Prefs.put(ctx, name, gson.toJson(predes));
+                                Prefs.put(ctx,Prefs.Keys.LAST_UPDATE, System.currentTimeMillis());
+                                showPackage(predes.get(index));
+                            }else{
+                                if (index>=(settings.getSettings().getLimit())||index>=predes.size())
+                                {
+                                    showListener.onError(null, name);
+                                }else {
+                                    showPackage(predes.get(index));
+                                }
+                            }
+                        }else {
+                            showListener.onError(null, name);
+                        }
+
+                    }
+                });
+
+            }
+
+            @Override
+            public void onError(AdError e) {
+                showListener.onError(null, name);
+            }
+        });
+
+    }
+
+
+    private void showPackage(String pack)
+    {
+        InterstitialManager.getInstance(context, pack);
+        InterstitialManager.getCurrent().setCallback(new AdCallback() {
+            @Override
+            public void onLoaded() {
+                showListener.onSuccess(PreDesNetwork.this, name);
+            }
+
+            @Override
+            public void onClosed() {
+
+            }
+
+            @Override
+            public void onShown() {
+
+            }
+
+            @Override
+            public void onFailed() {
+                showListener.onError(null, name);
+            }
+        });
+        InterstitialManager.getCurrent().setName("predes");
+    }
+
+
+    private void showPackageAndEmit(String pack, final ObservableEmitter<BaseAd> e)
+    {
+        InterstitialManager.getInstance(context, pack);
+        InterstitialManager.getCurrent().setCallback(new AdCallback() {
+            @Override
+            public void onLoaded() {
+                e.onNext(PreDesNetwork.this);
+            }
+
+            @Override
+            public void onClosed() {
+
+            }
+
+            @Override
+            public void onShown() {
+
+            }
+
+            @Override
+            public void onFailed() {
+                e.onComplete();
+
+            }
+        });
+        InterstitialManager.getCurrent().setName("predes");
+    }
+
+    @Override
+    public void prepare(Context ctx) {
+
+    }
+
+    @Override
+    public boolean isReady() {
+        return false;
+    }
+
+    @Override
+    public Observable<BaseAd> load(final Context ctx) {
+        return Observable.create((ObservableEmitter<BaseAd> e) ->
+        {
+
+            context = ctx;
+            Logger.e("Load predes");
+            AdConfig c = AdConfigs.getConfig(context);
+            loader = new ConfigLoader(c);
+
+            loader.observeConfig(ctx).subscribe(cc ->
+            {
+                settings = (AppConfig) cc;
+                List<ParseQuery<ParseObject>> queries = new ArrayList<ParseQuery<ParseObject>>();
+                ParseQuery q1 = ParseQuery.getQuery("predes").whereNotEqualTo("html_url", null).whereEqualTo("activo", true).whereEqualTo("ignoreTag", true);
+                ParseQuery q2 = ParseQuery.getQuery("predes").whereNotEqualTo("html_url", null).whereEqualTo("activo", true).whereEqualTo("ignoreTag", false);
+
+
+                q2.whereMatchesQuery("packageTags", ParseQuery.getQuery("Tags").whereContainedIn("tag", Arrays.asList(AdConfigs.getTagsConfig(ctx).tags())));
+
+
+                queries.add(q1);
+                queries.add(q2);
+                ParseQuery.or(queries).findInBackground(new FindCallback<ParseObject>() {
+                    @Override
+                    public void done(List<ParseObject> objects, ParseException e1) {
+                        if (e1 == null && objects.size() != 0) {
+                            Gson gson = new Gson();
+                            String apps_predes = (String) Prefs.get(ctx, name, String.class);
+                            index = (Integer) Prefs.get(ctx, name + "_index", Integer.class);
+                            index = index<0?0:index;
+                            long lastUpdate = (long) Prefs.get(ctx, Prefs.Keys.LAST_UPDATE, Long.class);
+                            long curTime = System.currentTimeMillis();
+                            // The stored list is discarded once the refresh interval has passed
+                            if ((curTime - lastUpdate) >= (settings.getSettings().getRefreshMinutes() * 60000))
+                                apps_predes = null;
+                            List<String> predes;
+                            if (apps_predes == null) {
+                                Logger.e("es distinto, refrescamos datos");
+
+
+                                List<Integer> p = new ArrayList<>();
+                                for (ParseObject o : objects) {
+                                    int pp = o.getInt("priority");
+                                    p.add(pp);
+                                }
+                                int[] pos = PriorityShuffler.shuffle(p, settings.getSettings().getLimit());
+                                predes = new ArrayList<String>();
+                                for (int i = 0; i < settings.getSettings().getLimit(); i++) {
+                                    predes.add(objects.get(pos[i]).getString("package_app"));
+                                }
+                                Logger.e(Arrays.toString(predes.toArray(new String[predes.size()])));
+                                Prefs.put(ctx, name, gson.toJson(predes));
+
+                            } else {
+                                predes = gson.fromJson(apps_predes, List.class);
+                            }
+
+                            if ((curTime - lastUpdate) >= (settings.getSettings().getRefreshMinutes() * 60000)) {
+                                Logger.e("UPDATE APPS!!!");
+                                index = 0;
+                                Prefs.put(ctx, name + "_index", index);
+                                Prefs.put(ctx, name, gson.toJson(predes));
+                                Prefs.put(ctx, Prefs.Keys.LAST_UPDATE, System.currentTimeMillis());
+                                showPackageAndEmit(predes.get(index), e);
+                            } else {
+                                if (index >= (settings.getSettings().getLimit()) || index >= predes.size()) {
+                                    e.onComplete();
+                                } else {
+                                    showPackageAndEmit(predes.get(index), e);
+                                }
+                            }
+                        } else {
+                            if(e1!=null)
+                                Logger.e(e1.getMessage());
+                            e.onComplete();
+                        }
+
+                    }
+                });
+
+            });
+
+        });
+    }
+
+    @Override
+    public Observable<View> loadView(Context context) {
+        return null;
+    }
+}

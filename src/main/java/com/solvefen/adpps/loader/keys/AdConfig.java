@@ -1,0 +1,7 @@
+package com.solvefen.adpps.loader.keys;
+
+public interface AdConfig {
+    String applicationKey();
+    String clientKey();
+    String classQuery();
+}

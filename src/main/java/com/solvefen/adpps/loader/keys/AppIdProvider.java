@@ -1,0 +1,5 @@
+package com.solvefen.adpps.loader.keys;
+
+public interface AppIdProvider {
+    String tapjoy_sdk_key();
+}

@@ -1,0 +1,5 @@
+package com.solvefen.adpps.loader.keys;
+
+public interface ApplicationKeyProvider {
+    String key_tappx();
+}

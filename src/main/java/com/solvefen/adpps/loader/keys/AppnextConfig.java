@@ -1,0 +1,5 @@
+package com.solvefen.adpps.loader.keys;
+
+public interface AppnextConfig {
+    String placement_id();
+}
