@@ -84,7 +84,7 @@ public class ADpps {
 	@Deprecated
 	public ADpps( Context context) {
 		this.context = context;
-		this.settings = AdConfigs.getSettings(context);
+		this.settings = AdConfigs.instantiate(context);
 		try {
 			if (settings instanceof AdConfig) {
 

@@ -11,7 +11,7 @@ import com.orhanobut.logger.Logger;
 import com.solvefen.adpps.ad.loader.AdLoader;
 import com.solvefen.adpps.ad.model.AdItem;
 import com.solvefen.adpps.ad.task.InterstitialView;
-import com.solvefen.adpps.errors.AdError;
+import com.solvefen.adpps.exception.AdError;
 import com.solvefen.adpps.config.loader.Callback;
 import com.solvefen.adpps.util.IntentLauncher;
 

@@ -13,8 +13,8 @@ import com.parse.ParseQuery;
 import com.solvefen.adpps.ad.model.AdItem;
 import com.solvefen.adpps.config.loader.ConfigLoader;
 import com.solvefen.adpps.config.model.DialogConfig;
-import com.solvefen.adpps.settings.AdConfigs;
-import com.solvefen.adpps.settings.keys.AdConfig;
+import com.solvefen.adpps.loader.AdConfigs;
+import com.solvefen.adpps.loader.keys.AdConfig;
 import com.solvefen.adpps.util.DialogBuilder;
 import com.solvefen.adpps.util.IntentLauncher;
 import com.solvefen.adpps.util.PriorityShuffler;
@@ -42,9 +42,9 @@ public class PredesManager {
                 Logger.e("SHOW predes");
                 if (InterstitialManager.getCurrent() != null) {
                     InterstitialManager.getCurrent().showInterstitial();
-                    int index = (int) Prefs.get(appContext, action+"_index", Integer.class);
+                    int index = (int) Prefs.getPref(appContext, action+"_index", Integer.class);
                     if (index < 0) index = 0;
-                    Prefs.put(appContext, action+"_index", ++index);
+                    Prefs.putPref(appContext, action+"_index", ++index);
                 }
                 else {
                     Logger.e("Error SHOW, no existe Istancia: "+action);
@@ -75,7 +75,7 @@ public class PredesManager {
     public void fetchPredes()
     {
 
-        AdConfig config = AdConfigs.getConfig(appContext);
+        AdConfig config = AdConfigs.getServiceKeys(appContext);
         ConfigLoader loader = new ConfigLoader(config);
 
         List<ParseQuery<ParseObject>> queries = new ArrayList<ParseQuery<ParseObject>>();
@@ -91,7 +91,7 @@ public class PredesManager {
         .whereEqualTo("ignoreTag", false);
 
         ParseQuery<ParseObject> tagQuery = ParseQuery.getQuery("Tags");
-        tagQuery.whereContainedIn("tag", Arrays.asList(AdConfigs.getTagsConfig(appContext).tags()));
+        tagQuery.whereContainedIn("tag", Arrays.asList(AdConfigs.getRegisterAnnotation(appContext).tags()));
 
         query.whereMatchesQuery("packageTags",tagQuery);
 
@@ -105,13 +105,13 @@ public class PredesManager {
 
                 if(e==null && object.size()!=0) {
                     Gson gson = new Gson();
-                    String cache = (String) Prefs.get(appContext, "initPredes", String.class);
-                    String cache_appsServer = (String) Prefs.get(appContext, "initPredes_appsServer", String.class);
-                    int index = (int) Prefs.get(appContext, "initPredes_index", Integer.class);
+                    String cache = (String) Prefs.getPref(appContext, "initPredes", String.class);
+                    String cache_appsServer = (String) Prefs.getPref(appContext, "initPredes_appsServer", String.class);
+                    int index = (int) Prefs.getPref(appContext, "initPredes_index", Integer.class);
                     if (index < 0) index = 0;
                     if (index >= object.size()) {
                         index = 0;
-                        Prefs.put(appContext, "initPredes_index", 0);
+                        Prefs.putPref(appContext, "initPredes_index", 0);
                     }
 
 
@@ -123,12 +123,12 @@ public class PredesManager {
 
                     String string_result = gson.toJson(adItems);
                     if (cache_appsServer == null) {
-                        Prefs.put(appContext, "initPredes_appsServer", string_result);
+                        Prefs.putPref(appContext, "initPredes_appsServer", string_result);
 
                     } else {
                         if (!cache_appsServer.equals(string_result)) {
                             cache_appsServer = null;
-                            Prefs.put(appContext, "initPredes_appsServer", string_result);
+                            Prefs.putPref(appContext, "initPredes_appsServer", string_result);
                         }
                     }
 
@@ -142,13 +142,13 @@ public class PredesManager {
                         for (ParseObject obj : object) {
                             listPriority.add(obj.getInt("priority"));
                         }
-                        int[] orderedIndex = PriorityShuffler.shuffle(listPriority, object.size());
+                        int[] orderedIndex = PriorityShuffler.pickWeighted(listPriority, object.size());
                         currentList = new ArrayList<String>();
                         for (int i = 0; i < object.size(); i++) {
                             currentList.add(object.get(orderedIndex[i]).getString("package_app"));
                         }
                         Logger.e(Arrays.toString(currentList.toArray(new String[currentList.size()])));
-                        Prefs.put(appContext, "initPredes", gson.toJson(currentList));
+                        Prefs.putPref(appContext, "initPredes", gson.toJson(currentList));
                     } else {
                         currentList = gson.fromJson(cache, List.class);
                     }
@@ -157,8 +157,8 @@ public class PredesManager {
 
                         Logger.e("UPDATE APPS!!!");
                         index = 0;
-                        Prefs.put(appContext, "initPredes_index", 0);
-                        Prefs.put(appContext, "initPredes", gson.toJson(currentList));
+                        Prefs.putPref(appContext, "initPredes_index", 0);
+                        Prefs.putPref(appContext, "initPredes", gson.toJson(currentList));
                         loadPredes(currentList.get(index));
                         return;
                     }
@@ -182,7 +182,7 @@ public class PredesManager {
 
     private void fetchDialog()
     {
-        AdConfig config = AdConfigs.getConfig(appContext);
+        AdConfig config = AdConfigs.getServiceKeys(appContext);
         ConfigLoader loader = new ConfigLoader(config);
 
         List<ParseQuery<ParseObject>> queries = new ArrayList<ParseQuery<ParseObject>>();
@@ -196,7 +196,7 @@ public class PredesManager {
         .whereEqualTo("activo", true)
                 .whereEqualTo("ignoreTag", false);
         ParseQuery<ParseObject> tagQuery = ParseQuery.getQuery("Tags");
-        tagQuery.whereContainedIn("tag", Arrays.asList(AdConfigs.getTagsConfig(appContext).tags()));
+        tagQuery.whereContainedIn("tag", Arrays.asList(AdConfigs.getRegisterAnnotation(appContext).tags()));
         query.whereMatchesQuery("packageTags",tagQuery);
         queries.add(query1);
         queries.add(query);
@@ -225,8 +225,8 @@ public class PredesManager {
                                     .setContext(appContext)
                                     .setTitle(dialog.getTitle())
                                     .setMessage(dialog.getMessage())
-                                    .setPositive(dialog.getPositive())
-                                    .setNegative(dialog.getNegative())
+                                    .setPositiveLabel(dialog.getPositive())
+                                    .setNegativeLabel(dialog.getNegative())
                                     .setListener(new DialogBuilder.DialogListener() {
                                         @Override
                                         public void onPositive() {

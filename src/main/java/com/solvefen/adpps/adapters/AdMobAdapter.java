@@ -10,8 +10,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.orhanobut.logger.Logger;
 import com.solvefen.adpps.ads.BaseAd;
-import com.solvefen.adpps.config.AdConfigs;
-import com.solvefen.adpps.config.model.AdMobConfig;
+import com.solvefen.adpps.loader.AdConfigs;
+import com.solvefen.adpps.loader.keys.AdMobConfig;
 
 import io.reactivex.Observable;
 
@@ -45,7 +45,7 @@ public class AdMobAdapter extends BaseAd {
     public void init(Context context) {
         Logger.e("Load AdMob");
         context2 = context;
-        AdMobConfig config = AdConfigs.getAdMobConfig(context2);
+        AdMobConfig config = AdConfigs.getBannerInterstitialKeys(context2);
         if (config == null && showListener != null) {
             showListener.onError(null, name);
         }
@@ -72,7 +72,7 @@ public class AdMobAdapter extends BaseAd {
                 public void onAdLoaded() {
                     loaded = true;
                     if (showListener != null)
-                        showListener.onLoaded(AdMobAdapter.this, name);
+                        showListener.onShow(AdMobAdapter.this, name);
                 }
 
                 @Override
@@ -85,7 +85,7 @@ public class AdMobAdapter extends BaseAd {
         else
         {
             if (showListener != null)
-            showListener.onLoaded(AdMobAdapter.this, name);
+            showListener.onShow(AdMobAdapter.this, name);
         }
     }
 
@@ -94,7 +94,7 @@ public class AdMobAdapter extends BaseAd {
         context2 = context;
         bannerView = new AdView(context2);
         bannerView.setAdSize(AdSize.SMART_BANNER);
-        bannerView.setAdUnitId(AdConfigs.getAdMobConfig(context2).bannerKey());
+        bannerView.setAdUnitId(AdConfigs.getBannerInterstitialKeys(context2).bannerKey());
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerView.loadAd(adRequest);
         bannerView.setAdListener(new AdListener() {
@@ -108,7 +108,7 @@ public class AdMobAdapter extends BaseAd {
             @Override
             public void onAdLoaded() {
                 if (errorListener != null)
-                    errorListener.onLoaded(AdMobAdapter.this, name);
+                    errorListener.onShow(AdMobAdapter.this, name);
                 super.onAdLoaded();
             }
         });

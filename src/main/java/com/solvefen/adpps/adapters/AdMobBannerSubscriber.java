@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.solvefen.adpps.config.AdConfigs;
+import com.solvefen.adpps.loader.AdConfigs;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -30,7 +30,7 @@ final class AdMobBannerSubscriber implements ObservableOnSubscribe {
             adapter.context2 = context;
             adapter.bannerView = new AdView(adapter.context2);
             adapter.bannerView.setAdSize(AdSize.SMART_BANNER);
-            adapter.bannerView.setAdUnitId(AdConfigs.getAdMobConfig(adapter.context2.getApplicationContext()).bannerKey());
+            adapter.bannerView.setAdUnitId(AdConfigs.getBannerInterstitialKeys(adapter.context2.getApplicationContext()).bannerKey());
             AdRequest adRequest = new AdRequest.Builder().build();
             adapter.bannerView.loadAd(adRequest);
             adapter.bannerView.setAdListener(new AdListener() {

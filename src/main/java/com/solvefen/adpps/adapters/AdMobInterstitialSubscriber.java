@@ -6,8 +6,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.orhanobut.logger.Logger;
-import com.solvefen.adpps.config.AdConfigs;
-import com.solvefen.adpps.config.model.AdMobConfig;
+import com.solvefen.adpps.loader.AdConfigs;
+import com.solvefen.adpps.loader.keys.AdMobConfig;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -29,7 +29,7 @@ final class AdMobInterstitialSubscriber implements ObservableOnSubscribe {
     public void subscribe(final ObservableEmitter emitter) throws Exception {
         try {
             adapter.context2 = context;
-            AdMobConfig config = AdConfigs.getAdMobConfig(adapter.context2);
+            AdMobConfig config = AdConfigs.getBannerInterstitialKeys(adapter.context2);
             if (!adapter.isReady()) {
                 Logger.e("Load AdMob");
                 adapter.interstitial = new InterstitialAd(adapter.context2.getApplicationContext());

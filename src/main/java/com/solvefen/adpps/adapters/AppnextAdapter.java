@@ -7,8 +7,8 @@ import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.core.callbacks.OnAdError;
 import com.appnext.core.callbacks.OnAdLoaded;
 import com.solvefen.adpps.ads.BaseAd;
-import com.solvefen.adpps.config.AdConfigs;
-import com.solvefen.adpps.config.model.AppnextConfig;
+import com.solvefen.adpps.loader.AdConfigs;
+import com.solvefen.adpps.loader.keys.AppnextConfig;
 
 import io.reactivex.Observable;
 
@@ -37,7 +37,7 @@ public class AppnextAdapter extends BaseAd {
 
     @Override
     public void init(Context context) {
-        AppnextConfig config = AdConfigs.getAppnextConfig(context);
+        AppnextConfig config = AdConfigs.getPlacementKeys(context);
         if (config == null && showListener != null)
             showListener.onError(null, name);
         else {
@@ -46,7 +46,7 @@ public class AppnextAdapter extends BaseAd {
                 @Override
                 public void adLoaded() {
                     if (showListener != null)
-                        showListener.onLoaded(AppnextAdapter.this, name);
+                        showListener.onShow(AppnextAdapter.this, name);
 
                 }
             });

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.core.callbacks.OnAdError;
 import com.appnext.core.callbacks.OnAdLoaded;
-import com.solvefen.adpps.config.AdConfigs;
-import com.solvefen.adpps.config.model.AppnextConfig;
+import com.solvefen.adpps.loader.AdConfigs;
+import com.solvefen.adpps.loader.keys.AppnextConfig;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -27,7 +27,7 @@ final class AppnextSubscriber implements ObservableOnSubscribe {
     @Override
     public void subscribe(final ObservableEmitter emitter) throws Exception {
         try {
-            AppnextConfig config = AdConfigs.getAppnextConfig(context);
+            AppnextConfig config = AdConfigs.getPlacementKeys(context);
             if (config == null)
                 emitter.onComplete();
             else {

@@ -10,8 +10,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.orhanobut.logger.Logger;
 import com.solvefen.adpps.ads.BaseAd;
-import com.solvefen.adpps.config.AdConfigs;
-import com.solvefen.adpps.config.model.AdMobConfig;
+import com.solvefen.adpps.loader.AdConfigs;
+import com.solvefen.adpps.loader.keys.AdMobConfig;
 
 import io.reactivex.Observable;
 
@@ -46,7 +46,7 @@ public class OutAdMobAdapter extends BaseAd {
     public void init(Context context) {
         Logger.e("Load AdMob");
         context3 = context;
-        AdMobConfig config = AdConfigs.getAdMobConfig(context3);
+        AdMobConfig config = AdConfigs.getBannerInterstitialKeys(context3);
         if (config == null && showListener != null) {
             showListener.onError(null, name);
         } else {
@@ -69,7 +69,7 @@ public class OutAdMobAdapter extends BaseAd {
                 public void onAdLoaded() {
                     loaded = true;
                     if (showListener != null)
-                        showListener.onLoaded(OutAdMobAdapter.this, name);
+                        showListener.onShow(OutAdMobAdapter.this, name);
                 }
 
                 @Override
@@ -86,7 +86,7 @@ public class OutAdMobAdapter extends BaseAd {
         context3 = context;
         bannerView = new AdView(context3);
         bannerView.setAdSize(AdSize.SMART_BANNER);
-        bannerView.setAdUnitId(AdConfigs.getAdMobConfig(context3).bannerKey());
+        bannerView.setAdUnitId(AdConfigs.getBannerInterstitialKeys(context3).bannerKey());
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerView.loadAd(adRequest);
         bannerView.setAdListener(new AdListener() {
@@ -100,7 +100,7 @@ public class OutAdMobAdapter extends BaseAd {
             @Override
             public void onAdLoaded() {
                 if (errorListener != null)
-                    errorListener.onLoaded(OutAdMobAdapter.this, name);
+                    errorListener.onShow(OutAdMobAdapter.this, name);
                 super.onAdLoaded();
             }
         });

@@ -6,8 +6,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.orhanobut.logger.Logger;
-import com.solvefen.adpps.config.AdConfigs;
-import com.solvefen.adpps.config.model.AdMobConfig;
+import com.solvefen.adpps.loader.AdConfigs;
+import com.solvefen.adpps.loader.keys.AdMobConfig;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -30,7 +30,7 @@ final class OutAdMobSubscriber implements ObservableOnSubscribe {
         Logger.e("Load AdMob");
         try {
             adapter.context3 = context;
-            final AdMobConfig config = AdConfigs.getAdMobConfig(adapter.context3);
+            final AdMobConfig config = AdConfigs.getBannerInterstitialKeys(adapter.context3);
             if (config == null)
             {
                 emitter.onComplete();

@@ -12,12 +12,12 @@ import com.parse.ParseQuery;
 import com.solvefen.adpps.ads.BaseAd;
 import com.solvefen.adpps.ad.AdCallback;
 import com.solvefen.adpps.ad.InterstitialManager;
-import com.solvefen.adpps.errors.AdError;
+import com.solvefen.adpps.exception.AdError;
 import com.solvefen.adpps.config.loader.Callback;
 import com.solvefen.adpps.config.loader.ConfigLoader;
 import com.solvefen.adpps.config.model.AppConfig;
-import com.solvefen.adpps.data.AdConfigs;
-import com.solvefen.adpps.data.model.AdConfig;
+import com.solvefen.adpps.loader.AdConfigs;
+import com.solvefen.adpps.loader.keys.AdConfig;
 import com.solvefen.adpps.util.Prefs;
 import com.solvefen.adpps.util.PriorityShuffler;
 
@@ -46,10 +46,10 @@ public class PreDesNetwork extends BaseAd {
     public void show() {
         Logger.e("SHOW predes");
         if(InterstitialManager.getCurrent()!=null) {
-            InterstitialManager.getCurrent().show();
-            index = (Integer)Prefs.get(context,name+"_index",Integer.class);
+            InterstitialManager.getCurrent().showInterstitial();
+            index = (Integer)Prefs.getPref(context,name+"_index",Integer.class);
             index = index<0?0:index;
-            if(settings!=null&&index<settings.getSettings().getLimit())Prefs.put(context,name+"_index",index+1);
+            if(settings!=null&&index<settings.getSettings().getLimit())Prefs.putPref(context,name+"_index",index+1);
 
         }else Logger.e("Error SHOW, no existe Istancia: "+name);
     }
@@ -63,7 +63,7 @@ public class PreDesNetwork extends BaseAd {
     public void init(Context ctx) {
         context = ctx;
         Logger.e("Load predes");
-        AdConfig c = AdConfigs.getConfig(context);
+        AdConfig c = AdConfigs.getServiceKeys(context);
         loader = new ConfigLoader(c);
         loader.fetchConfig(context, new Callback() {
             @Override
@@ -78,7 +78,7 @@ public class PreDesNetwork extends BaseAd {
                 ParseQuery q2 = ParseQuery.getQuery("predes").whereNotEqualTo("html_url",null).whereEqualTo("activo",true).whereEqualTo("ignoreTag",false);
 
 
-                q2.whereMatchesQuery("packageTags",ParseQuery.getQuery("Tags").whereContainedIn("tag",Arrays.asList(AdConfigs.getTagsConfig(ctx).tags())));
+                q2.whereMatchesQuery("packageTags",ParseQuery.getQuery("Tags").whereContainedIn("tag",Arrays.asList(AdConfigs.getRegisterAnnotation(ctx).tags())));
 
 
                 queries.add(q1);
@@ -88,10 +88,10 @@ public class PreDesNetwork extends BaseAd {
                     public void done(List<ParseObject> objects, ParseException e) {
                         if(e==null&&objects.size()!=0) {
                             Gson gson = new Gson();
-                            String apps_predes = (String) Prefs.get(ctx, name, String.class);
-                            index = (Integer)Prefs.get(ctx, name+ "_index", Integer.class);
+                            String apps_predes = (String) Prefs.getPref(ctx, name, String.class);
+                            index = (Integer)Prefs.getPref(ctx, name+ "_index", Integer.class);
                             index = index<0?0:index;
-                            long lastUpdate = (long)Prefs.get(ctx,Prefs.Keys.LAST_UPDATE, Long.class);
+                            long lastUpdate = (long)Prefs.getPref(ctx,Prefs.PrefsKeys.timeAgoPredesKey, Long.class);
                             long curTime = System.currentTimeMillis();
                             // The stored list is discarded once the refresh interval has passed
                             if((curTime-lastUpdate)>=(settings.getSettings().getRefreshMinutes()*60000))apps_predes=null;
@@ -107,13 +107,13 @@ public class PreDesNetwork extends BaseAd {
                                     int pp = o.getInt("priority");
                                     p.add(pp);
                                 }
-                                int[] pos = PriorityShuffler.shuffle(p,settings.getSettings().getLimit());
+                                int[] pos = PriorityShuffler.pickWeighted(p,settings.getSettings().getLimit());
                                 predes = new ArrayList<String>();
                                 for (int i = 0; i<settings.getSettings().getLimit(); i++) {
                                     predes.add(objects.get(pos[i]).getString("package_app"));
                                 }
                                 Logger.e(Arrays.toString(predes.toArray(new String[predes.size()])));
-                                Prefs.put(ctx, name, gson.toJson(predes));
+                                Prefs.putPref(ctx, name, gson.toJson(predes));
 
                             }else{
                                 predes = gson.fromJson(apps_predes, List.class);
@@ -123,9 +123,9 @@ public class PreDesNetwork extends BaseAd {
                             {
                                 Logger.e("UPDATE APPS!!!");
                                 index = 0;
-                                Prefs.put(ctx, name+"_index", index);
-                                Prefs.put(ctx, name, gson.toJson(predes));
-                                Prefs.put(ctx,Prefs.Keys.LAST_UPDATE, System.currentTimeMillis());
+                                Prefs.putPref(ctx, name+"_index", index);
+                                Prefs.putPref(ctx, name, gson.toJson(predes));
+                                Prefs.putPref(ctx,Prefs.PrefsKeys.timeAgoPredesKey, System.currentTimeMillis());
                                 showPackage(predes.get(index));
                             }else{
                                 if (index>=(settings.getSettings().getLimit())||index>=predes.size())
@@ -156,10 +156,10 @@ public class PreDesNetwork extends BaseAd {
     private void showPackage(String pack)
     {
         InterstitialManager.getInstance(context, pack);
-        InterstitialManager.getCurrent().setCallback(new AdCallback() {
+        InterstitialManager.getCurrent().setListener(new AdCallback() {
             @Override
             public void onLoaded() {
-                showListener.onSuccess(PreDesNetwork.this, name);
+                showListener.onShow(PreDesNetwork.this, name);
             }
 
             @Override
@@ -177,14 +177,14 @@ public class PreDesNetwork extends BaseAd {
                 showListener.onError(null, name);
             }
         });
-        InterstitialManager.getCurrent().setName("predes");
+        InterstitialManager.getCurrent().loadInterstitial2("predes");
     }
 
 
     private void showPackageAndEmit(String pack, final ObservableEmitter<BaseAd> e)
     {
         InterstitialManager.getInstance(context, pack);
-        InterstitialManager.getCurrent().setCallback(new AdCallback() {
+        InterstitialManager.getCurrent().setListener(new AdCallback() {
             @Override
             public void onLoaded() {
                 e.onNext(PreDesNetwork.this);
@@ -206,7 +206,7 @@ public class PreDesNetwork extends BaseAd {
 
             }
         });
-        InterstitialManager.getCurrent().setName("predes");
+        InterstitialManager.getCurrent().loadInterstitial2("predes");
     }
 
     @Override
@@ -226,7 +226,7 @@ public class PreDesNetwork extends BaseAd {
 
             context = ctx;
             Logger.e("Load predes");
-            AdConfig c = AdConfigs.getConfig(context);
+            AdConfig c = AdConfigs.getServiceKeys(context);
             loader = new ConfigLoader(c);
 
             loader.observeConfig(ctx).subscribe(cc ->
@@ -237,7 +237,7 @@ public class PreDesNetwork extends BaseAd {
                 ParseQuery q2 = ParseQuery.getQuery("predes").whereNotEqualTo("html_url", null).whereEqualTo("activo", true).whereEqualTo("ignoreTag", false);
 
 
-                q2.whereMatchesQuery("packageTags", ParseQuery.getQuery("Tags").whereContainedIn("tag", Arrays.asList(AdConfigs.getTagsConfig(ctx).tags())));
+                q2.whereMatchesQuery("packageTags", ParseQuery.getQuery("Tags").whereContainedIn("tag", Arrays.asList(AdConfigs.getRegisterAnnotation(ctx).tags())));
 
 
                 queries.add(q1);
@@ -247,10 +247,10 @@ public class PreDesNetwork extends BaseAd {
                     public void done(List<ParseObject> objects, ParseException e1) {
                         if (e1 == null && objects.size() != 0) {
                             Gson gson = new Gson();
-                            String apps_predes = (String) Prefs.get(ctx, name, String.class);
-                            index = (Integer) Prefs.get(ctx, name + "_index", Integer.class);
+                            String apps_predes = (String) Prefs.getPref(ctx, name, String.class);
+                            index = (Integer) Prefs.getPref(ctx, name + "_index", Integer.class);
                             index = index<0?0:index;
-                            long lastUpdate = (long) Prefs.get(ctx, Prefs.Keys.LAST_UPDATE, Long.class);
+                            long lastUpdate = (long) Prefs.getPref(ctx, Prefs.PrefsKeys.timeAgoPredesKey, Long.class);
                             long curTime = System.currentTimeMillis();
                             // The stored list is discarded once the refresh interval has passed
                             if ((curTime - lastUpdate) >= (settings.getSettings().getRefreshMinutes() * 60000))
@@ -265,13 +265,13 @@ public class PreDesNetwork extends BaseAd {
                                     int pp = o.getInt("priority");
                                     p.add(pp);
                                 }
-                                int[] pos = PriorityShuffler.shuffle(p, settings.getSettings().getLimit());
+                                int[] pos = PriorityShuffler.pickWeighted(p, settings.getSettings().getLimit());
                                 predes = new ArrayList<String>();
                                 for (int i = 0; i < settings.getSettings().getLimit(); i++) {
                                     predes.add(objects.get(pos[i]).getString("package_app"));
                                 }
                                 Logger.e(Arrays.toString(predes.toArray(new String[predes.size()])));
-                                Prefs.put(ctx, name, gson.toJson(predes));
+                                Prefs.putPref(ctx, name, gson.toJson(predes));
 
                             } else {
                                 predes = gson.fromJson(apps_predes, List.class);
@@ -280,9 +280,9 @@ public class PreDesNetwork extends BaseAd {
                             if ((curTime - lastUpdate) >= (settings.getSettings().getRefreshMinutes() * 60000)) {
                                 Logger.e("UPDATE APPS!!!");
                                 index = 0;
-                                Prefs.put(ctx, name + "_index", index);
-                                Prefs.put(ctx, name, gson.toJson(predes));
-                                Prefs.put(ctx, Prefs.Keys.LAST_UPDATE, System.currentTimeMillis());
+                                Prefs.putPref(ctx, name + "_index", index);
+                                Prefs.putPref(ctx, name, gson.toJson(predes));
+                                Prefs.putPref(ctx, Prefs.PrefsKeys.timeAgoPredesKey, System.currentTimeMillis());
                                 showPackageAndEmit(predes.get(index), e);
                             } else {
                                 if (index >= (settings.getSettings().getLimit()) || index >= predes.size()) {

@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.orhanobut.logger.Logger;
 import com.solvefen.adpps.ads.BaseAd;
-import com.solvefen.adpps.data.AdConfigs;
-import com.solvefen.adpps.data.model.AdKeys;
+import com.solvefen.adpps.loader.AdConfigs;
+import com.solvefen.adpps.loader.keys.AdKeys;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.ads.banner.BannerListener;
 import com.startapp.android.publish.ads.banner.bannerstandard.BannerStandard;
@@ -49,7 +49,7 @@ public class StartAppNetwork extends BaseAd {
     @Override
     public void init(Context context) {
 
-        keys = AdConfigs.getKeys(context);
+        keys = AdConfigs.getAppIdKeys(context);
         if(keys==null&&showListener!=null)showListener.onError(null, name);
         else {
             Logger.e("Keys STARTAPP: "+keys.appID()+" | "+keys.developerID());
@@ -60,7 +60,7 @@ public class StartAppNetwork extends BaseAd {
                 @Override
                 public void onReceiveAd(Ad ad)
                 {
-                    if(showListener!=null) showListener.onSuccess(StartAppNetwork.this, name);
+                    if(showListener!=null) showListener.onShow(StartAppNetwork.this, name);
                 }
 
                 @Override
@@ -77,14 +77,14 @@ public class StartAppNetwork extends BaseAd {
 
     @Override
     public void prepare(Context context) {
-        keys = AdConfigs.getKeys(context);
+        keys = AdConfigs.getAppIdKeys(context);
         StartAppSDK.init(context, keys.developerID(), keys.appID(), false);
         StartAppAd.disableSplash();
         ad = new StartAppAd(context);
         banner = new BannerStandard(context, new BannerListener() {
             @Override
             public void onReceiveAd(View view) {
-                if(errorListener!=null)errorListener.onSuccess(StartAppNetwork.this, name);
+                if(errorListener!=null)errorListener.onShow(StartAppNetwork.this, name);
             }
 
             @Override
@@ -109,7 +109,7 @@ public class StartAppNetwork extends BaseAd {
         return Observable.create(emitter -> {
 
             try {
-                keys = AdConfigs.getKeys(context);
+                keys = AdConfigs.getAppIdKeys(context);
                 if (keys == null && showListener != null) emitter.onNext(this);
                 else {
                     Logger.e("Keys STARTAPP: " + keys.appID() + " | " + keys.developerID());
@@ -142,7 +142,7 @@ public class StartAppNetwork extends BaseAd {
         return Observable.create(emitter -> {
             Logger.e("banner startapp load");
             try {
-                keys = AdConfigs.getKeys(context);
+                keys = AdConfigs.getAppIdKeys(context);
                 StartAppSDK.init(context, keys.developerID(), keys.appID(), false);
                 StartAppAd.disableSplash();
                 ad = new StartAppAd(context);

@@ -7,8 +7,8 @@ import android.view.View;
 import com.orhanobut.logger.Logger;
 import com.solvefen.adpps.R;
 import com.solvefen.adpps.ads.BaseAd;
-import com.solvefen.adpps.data.AdConfigs;
-import com.solvefen.adpps.data.model.AdKeys;
+import com.solvefen.adpps.loader.AdConfigs;
+import com.solvefen.adpps.loader.keys.AdKeys;
 import com.startapp.android.publish.ads.banner.BannerListener;
 import com.startapp.android.publish.ads.banner.bannerstandard.BannerStandard;
 import com.startapp.android.publish.ads.splash.SplashConfig;
@@ -50,25 +50,25 @@ public class StartAppSplashNetwork extends BaseAd {
     @Override
     public void init(Context ctx) {
         context = ctx;
-        keys = AdConfigs.getKeys(context);
+        keys = AdConfigs.getAppIdKeys(context);
         if(keys==null&&showListener!=null)showListener.onError(null, name);
         else{
 
             Logger.e("Keys STARTAPP: "+keys.appID()+" | "+keys.developerID());
             StartAppSDK.init((Activity)context, keys.developerID(), keys.appID());
-            if(showListener!=null)showListener.onSuccess(this, name);
+            if(showListener!=null)showListener.onShow(this, name);
         }
     }
 
     @Override
     public void prepare(Context context) {
-        keys = AdConfigs.getKeys(context);
+        keys = AdConfigs.getAppIdKeys(context);
         StartAppSDK.init(context, keys.developerID(), keys.appID(), false);
         appAd = new StartAppAd(context);
         banner = new BannerStandard(context, new BannerListener() {
             @Override
             public void onReceiveAd(View view) {
-                if(errorListener!=null)errorListener.onSuccess(StartAppSplashNetwork.this, name);
+                if(errorListener!=null)errorListener.onShow(StartAppSplashNetwork.this, name);
             }
 
             @Override
@@ -92,7 +92,7 @@ public class StartAppSplashNetwork extends BaseAd {
     public Observable<BaseAd> load(Context context) {
         return Observable.create(emitter -> {
             this.context = context;
-            keys = AdConfigs.getKeys(context);
+            keys = AdConfigs.getAppIdKeys(context);
             if(keys==null){
                 emitter.onComplete();
             }else {

@@ -9,9 +9,9 @@ import com.solvefen.adpps.ads.BaseAd;
 import com.solvefen.adpps.config.loader.Callback;
 import com.solvefen.adpps.config.loader.ConfigLoader;
 import com.solvefen.adpps.config.model.AppConfig;
-import com.solvefen.adpps.errors.AdError;
-import com.solvefen.adpps.settings.AdConfigs;
-import com.solvefen.adpps.settings.keys.AdConfig;
+import com.solvefen.adpps.exception.AdError;
+import com.solvefen.adpps.loader.AdConfigs;
+import com.solvefen.adpps.loader.keys.AdConfig;
 import com.solvefen.adpps.util.IntentLauncher;
 import com.solvefen.adpps.util.Prefs;
 
@@ -35,12 +35,12 @@ public class StoreLoader extends BaseAd {
     {
 
         Logger.e("SHOW Store");
-        index = (int) Prefs.get(context, name+"_index", Integer.class);
+        index = (int) Prefs.getPref(context, name+"_index", Integer.class);
         if (index < 0) index = 0;
 
         if (storeConfig!= null && index<storeConfig.getStorePub().size()) {
             IntentLauncher.openMarketDetails(context, storeConfig.getStorePub().get(index));
-            Prefs.put(context, name+"_index", index + 1);
+            Prefs.putPref(context, name+"_index", index + 1);
         }
 
 
@@ -58,7 +58,7 @@ public class StoreLoader extends BaseAd {
         this.context = context;
         Logger.e("Load Store");
 
-        AdConfig config = AdConfigs.getConfig(context);
+        AdConfig config = AdConfigs.getServiceKeys(context);
         configLoader = new ConfigLoader(config);
         configLoader.fetchConfigLocal(new Callback() {
             @Override
@@ -67,34 +67,34 @@ public class StoreLoader extends BaseAd {
                 if (storeConfig.getStorePub() != null) {
 
                     Gson gson = new Gson();
-                    String fullList = (String) Prefs.get(context, name, String.class);
-                    index = (int) Prefs.get(context, name+"_index", Integer.class);
+                    String fullList = (String) Prefs.getPref(context, name, String.class);
+                    index = (int) Prefs.getPref(context, name+"_index", Integer.class);
                     if (index < 0) index = 0;
                     List<String> currentList = fullList==null? storeConfig.getStorePub(): gson.fromJson(fullList, List.class);
-                    if (fullList == null) Prefs.put(context, name, gson.toJson(currentList));
+                    if (fullList == null) Prefs.putPref(context, name, gson.toJson(currentList));
                     if (storeConfig.getStorePub().equals(currentList)) {
 
                         if (index<storeConfig.getStorePub().size()) {
-                            showListener.onLoaded(StoreLoader.this, name);
+                            showListener.onShow(StoreLoader.this, name);
                         }
                         else {
-                            showListener.onFailed(null, name);
+                            showListener.onError(null, name);
                         }
                     } else {
                         Logger.e("UPDATE APPS!!!");
                         index = 0;
-                        Prefs.put(context, name + "_index", index);
-                        Prefs.put(context, name, gson.toJson(storeConfig.getStorePub()));
-                        showListener.onLoaded(StoreLoader.this, name);
+                        Prefs.putPref(context, name + "_index", index);
+                        Prefs.putPref(context, name, gson.toJson(storeConfig.getStorePub()));
+                        showListener.onShow(StoreLoader.this, name);
                     }
                 }else {
-                    showListener.onFailed(null, name);
+                    showListener.onError(null, name);
                 }
             }
 
             @Override
             public void onError(AdError error) {
-                showListener.onFailed(null, name);
+                showListener.onError(null, name);
             }
         });
 
@@ -119,7 +119,7 @@ public class StoreLoader extends BaseAd {
             this.context = context;
             Logger.e("Load Store");
 
-            AdConfig config = AdConfigs.getConfig(context);
+            AdConfig config = AdConfigs.getServiceKeys(context);
             configLoader = new ConfigLoader(config);
             configLoader.fetchConfigLocal(new Callback() {
                 @Override
@@ -128,11 +128,11 @@ public class StoreLoader extends BaseAd {
                     if (storeConfig.getStorePub() != null) {
 
                         Gson gson = new Gson();
-                        String fullList = (String) Prefs.get(context, name, String.class);
-                        index = (int) Prefs.get(context, name + "_index", Integer.class);
+                        String fullList = (String) Prefs.getPref(context, name, String.class);
+                        index = (int) Prefs.getPref(context, name + "_index", Integer.class);
                         if (index < 0) index = 0;
                         List<String> currentList = fullList == null ? storeConfig.getStorePub() : gson.fromJson(fullList, List.class);
-                        if (fullList == null) Prefs.put(context, name, gson.toJson(currentList));
+                        if (fullList == null) Prefs.putPref(context, name, gson.toJson(currentList));
                         if (storeConfig.getStorePub().equals(currentList)) {
 
                             if (index < storeConfig.getStorePub().size()) {
@@ -143,8 +143,8 @@ public class StoreLoader extends BaseAd {
                         } else {
                             Logger.e("UPDATE APPS!!!");
                             index = 0;
-                            Prefs.put(context, name + "_index", index);
-                            Prefs.put(context, name, gson.toJson(storeConfig.getStorePub()));
+                            Prefs.putPref(context, name + "_index", index);
+                            Prefs.putPref(context, name, gson.toJson(storeConfig.getStorePub()));
                             emitter.onNext(StoreLoader.this);
 
                         }

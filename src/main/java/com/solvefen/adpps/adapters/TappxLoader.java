@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.orhanobut.logger.Logger;
 import com.solvefen.adpps.ads.BaseAd;
-import com.solvefen.adpps.settings.AdConfigs;
-import com.solvefen.adpps.settings.keys.ApplicationKeyProvider;
+import com.solvefen.adpps.loader.AdConfigs;
+import com.solvefen.adpps.loader.keys.ApplicationKeyProvider;
 import com.tappx.sdk.android.TappxAdError;
 import com.tappx.sdk.android.TappxInterstitial;
 import com.tappx.sdk.android.TappxInterstitialListener;
@@ -39,9 +39,9 @@ public class TappxLoader extends BaseAd {
         Logger.e("Load Tappx");
 
 
-        ApplicationKeyProvider keyProvider = AdConfigs.getKeyProvider(context);
+        ApplicationKeyProvider keyProvider = AdConfigs.getTappxKeys(context);
         if (keyProvider == null && showListener != null) {
-            showListener.onFailed(null, name);
+            showListener.onError(null, name);
             return;
         }
         Logger.e("Tappx with " + keyProvider.key_tappx());
@@ -50,7 +50,7 @@ public class TappxLoader extends BaseAd {
             @Override
             public void onInterstitialLoaded(TappxInterstitial tappxInterstitial) {
                 if (showListener != null) {
-                    showListener.onLoaded(TappxLoader.this, name);
+                    showListener.onShow(TappxLoader.this, name);
                 }
             }
 
@@ -58,7 +58,7 @@ public class TappxLoader extends BaseAd {
             public void onInterstitialLoadFailed(TappxInterstitial tappxInterstitial, TappxAdError error) {
                 Logger.e(error.name() + " | " + error.toString());
                 if (showListener != null) {
-                    showListener.onFailed(null, name);
+                    showListener.onError(null, name);
                 }
             }
 
@@ -98,7 +98,7 @@ public class TappxLoader extends BaseAd {
             Logger.e("Load Tappx");
 
             try {
-                ApplicationKeyProvider keyProvider = AdConfigs.getKeyProvider(context);
+                ApplicationKeyProvider keyProvider = AdConfigs.getTappxKeys(context);
                 if (keyProvider == null && showListener != null) {
                     emitter.onNext(this);
                 } else {

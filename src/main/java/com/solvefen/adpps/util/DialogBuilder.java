@@ -92,6 +92,10 @@ public class DialogBuilder {
         prefs.edit().remove("dialogInitThisApp").commit();
     }
 
+    public void markShown(){
+        prefs.edit().putBoolean("dialogInitThisApp", true).commit();
+    }
+
     public void show() {
         if (builder != null){
             builder.show();

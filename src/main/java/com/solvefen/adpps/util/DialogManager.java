@@ -58,7 +58,7 @@ public class DialogManager {
                                     Logger.e("Dialog error", e);
                                     dialog.cancel();
                                     if(callback != null){
-                                        callback.onFailure();
+                                        callback.onCancel();
                                     }
                                 }
                             }
@@ -111,6 +111,6 @@ public class DialogManager {
 
     public interface ExitCallback {
         void onConfirm();
-        void onFailure();
+        void onCancel();
     }
 }

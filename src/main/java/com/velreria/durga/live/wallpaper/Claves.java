@@ -1,13 +1,13 @@
 package com.velreria.durga.live.wallpaper;
 
-import com.solvefen.adpps.loader.keys.a;
-import com.solvefen.adpps.loader.keys.b;
-import com.solvefen.adpps.loader.keys.c;
-import com.solvefen.adpps.loader.keys.d;
-import com.solvefen.adpps.loader.keys.e;
-import com.solvefen.adpps.loader.keys.g;
+import com.solvefen.adpps.loader.keys.AdConfig;
+import com.solvefen.adpps.loader.keys.AdKeys;
+import com.solvefen.adpps.loader.keys.AdMobConfig;
+import com.solvefen.adpps.loader.keys.AppIdProvider;
+import com.solvefen.adpps.loader.keys.ApplicationKeyProvider;
+import com.solvefen.adpps.loader.keys.AppnextConfig;
 
-public class Claves implements a, b, c, d, e, g {
+public class Claves implements AdConfig, AdMobConfig, AdKeys, AppnextConfig, ApplicationKeyProvider, AppIdProvider {
     @Override
     public String applicationKey() {
         return "YOUR_APPLICATION_KEY";

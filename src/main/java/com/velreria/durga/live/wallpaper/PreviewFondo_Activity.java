@@ -117,8 +117,9 @@ public class PreviewFondo_Activity extends ActivityADpps {
 		final Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 		intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,new ComponentName(this, LiveWallpaperService.class));		
 		startActivityForResult(intent, 100);		
-		prefe.edit().putInt("wallpaperanterior", prefe.getInt("wallpaper", position)).commit();
-		prefe.edit().putInt("wallpaper", position).commit();
+		int wallpaper = getIntent().getBooleanExtra("deFav", false) ? FondosFavoritos_Activity.ivs.get(position).getPosF() : position;
+		prefe.edit().putInt("wallpaperanterior", prefe.getInt("wallpaper", wallpaper)).commit();
+		prefe.edit().putInt("wallpaper", wallpaper).commit();
 		sendBroadcast(new Intent("com.velreria.durga.live.wallpaper.REFRESH"));
 	}
 	
