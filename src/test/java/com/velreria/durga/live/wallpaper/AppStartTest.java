@@ -1,0 +1,36 @@
+package com.velreria.durga.live.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.LinearLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void launcherOpensStartScreenAndTapOpensMenu() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity start = Screens.launch(launch);
+        assertTrue(RuntimeEnvironment.getApplication() instanceof Aplicacion);
+        assertTrue(start instanceof Principal_Activity);
+        LinearLayout slot = start.findViewById(R.id.hueco_banner);
+        Screens.waitFor(() -> slot.getChildCount() > 0);
+        assertEquals("AdMob", Screens.text(slot.getChildAt(0)));
+        Screens.show(start, "target/start-screen.png");
+
+        start.findViewById(R.id.taptostart).performClick();
+        assertTrue(Screens.next(start) instanceof MenuPrincipal_Activity);
+        assertTrue(start.isFinishing());
+    }
+}
