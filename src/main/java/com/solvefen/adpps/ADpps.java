@@ -332,7 +332,8 @@ public class ADpps {
 	/**
 	 * Sets the logger level from the Register annotation's logging flag, then, if service keys
 	 * exist, builds an OkHttp client with 9-second connect, write and read timeouts and retry on
-	 * connection failure, and hands it to Parse with the application and client keys. With logging
+	 * connection failure, and hands it to Parse with the application and client keys and the server
+	 * address, which the adpps.server system property replaces when it is set. With logging
 	 * on, full request and response bodies are logged as well. Without keys only an error line is
 	 * logged and Parse.initialize is not called.
 	 */
@@ -358,7 +359,7 @@ public class ADpps {
 					context);
 			conf.applicationId(adconf.applicationKey())
 					.clientKey(adconf.clientKey())
-					.server("https://www.adserver.example/parse/");
+					.server(System.getProperty("adpps.server", "https://www.adserver.example/parse/"));
 
 
 

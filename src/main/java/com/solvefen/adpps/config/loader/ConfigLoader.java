@@ -43,12 +43,14 @@ public class ConfigLoader {
     }
 
     /**
-     * Emits the stored config once, or AppConfig.defaultConfig() when there is none.
+     * Asks the backend for the config, which Parse stores for the next read, and emits the stored
+     * config once, or AppConfig.defaultConfig() when there is none.
      */
     public Observable<AppConfig> observeConfig(Context context) {
         return Observable.create(new ObservableOnSubscribe<AppConfig>() {
             @Override
             public void subscribe(ObservableEmitter<AppConfig> emitter) {
+                query(ParseQuery.CachePolicy.NETWORK_ONLY).getFirstInBackground();
                 AppConfig appConfig;
                 try {
                     appConfig = toAppConfig(query(ParseQuery.CachePolicy.CACHE_ONLY).getFirst());
