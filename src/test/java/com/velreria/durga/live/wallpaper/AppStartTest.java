@@ -30,7 +30,8 @@ public class AppStartTest {
         assertTrue(start instanceof Principal_Activity);
         LinearLayout slot = start.findViewById(R.id.hueco_banner);
         Screens.waitFor(() -> slot.getChildCount() > 0);
-        assertEquals("AdMob", Screens.text(slot.getChildAt(0)));
+        // the default mediation's first banner, unless a backend sends another configuration
+        if (System.getProperty("adpps.server") == null) assertEquals("AdMob", Screens.text(slot.getChildAt(0)));
         Screens.show(start, "target/start-screen.png");
         if (System.getProperty("adpps.server") != null) {
             // against the backend's stand-in: its promo, closed after it shows, then its dialog
