@@ -46,17 +46,19 @@ public class AdMobAdapter extends BaseAd {
         Logger.e("Load AdMob");
         context2 = context;
         AdMobConfig config = AdConfigs.getBannerInterstitialKeys(context2);
-        if (config == null && showListener != null) {
-            showListener.onError(null, name);
+        if (config == null) {
+            if (showListener != null)
+                showListener.onError(null, name);
         }
         else if (loaded == false)
         {
-            interstitial = new InterstitialAd(context2);
+            interstitial = new InterstitialAd(context2.getApplicationContext());
             interstitial.setAdUnitId(config.interstitialKey());
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
+                    loaded = false;
                     // Preload the next interstitial once this one is closed
                     AdRequest adRequest2 = new AdRequest.Builder().build();
                     interstitial.loadAd(adRequest2);
@@ -94,7 +96,13 @@ public class AdMobAdapter extends BaseAd {
         context2 = context;
         bannerView = new AdView(context2);
         bannerView.setAdSize(AdSize.SMART_BANNER);
-        bannerView.setAdUnitId(AdConfigs.getBannerInterstitialKeys(context2).bannerKey());
+        AdMobConfig config = AdConfigs.getBannerInterstitialKeys(context2);
+        if (config == null) {
+            if (errorListener != null)
+                errorListener.onError(null, name);
+            return;
+        }
+        bannerView.setAdUnitId(config.bannerKey());
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerView.loadAd(adRequest);
         bannerView.setAdListener(new AdListener() {

@@ -38,9 +38,10 @@ public class AppnextAdapter extends BaseAd {
     @Override
     public void init(Context context) {
         AppnextConfig config = AdConfigs.getPlacementKeys(context);
-        if (config == null && showListener != null)
-            showListener.onError(null, name);
-        else {
+        if (config == null) {
+            if (showListener != null)
+                showListener.onError(null, name);
+        } else {
             interstitial = new Interstitial(context, config.placement_id());
             interstitial.setOnAdLoadedCallback(new OnAdLoaded() {
                 @Override

@@ -47,8 +47,9 @@ public class OutAdMobAdapter extends BaseAd {
         Logger.e("Load AdMob");
         context3 = context;
         AdMobConfig config = AdConfigs.getBannerInterstitialKeys(context3);
-        if (config == null && showListener != null) {
-            showListener.onError(null, name);
+        if (config == null) {
+            if (showListener != null)
+                showListener.onError(null, name);
         } else {
             interstitial = new InterstitialAd(context3);
             interstitial.setAdUnitId(config.interstitialKey());
@@ -86,7 +87,13 @@ public class OutAdMobAdapter extends BaseAd {
         context3 = context;
         bannerView = new AdView(context3);
         bannerView.setAdSize(AdSize.SMART_BANNER);
-        bannerView.setAdUnitId(AdConfigs.getBannerInterstitialKeys(context3).bannerKey());
+        AdMobConfig config = AdConfigs.getBannerInterstitialKeys(context3);
+        if (config == null) {
+            if (errorListener != null)
+                errorListener.onError(null, name);
+            return;
+        }
+        bannerView.setAdUnitId(config.bannerKey());
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerView.loadAd(adRequest);
         bannerView.setAdListener(new AdListener() {

@@ -300,7 +300,7 @@ public class PreDesNetwork extends BaseAd {
                     }
                 });
 
-            });
+            }, error -> e.onComplete());
 
         });
     }

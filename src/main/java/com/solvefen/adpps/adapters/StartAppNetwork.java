@@ -50,7 +50,7 @@ public class StartAppNetwork extends BaseAd {
     public void init(Context context) {
 
         keys = AdConfigs.getAppIdKeys(context);
-        if(keys==null&&showListener!=null)showListener.onError(null, name);
+        if(keys==null){ if(showListener!=null)showListener.onError(null, name); }
         else {
             Logger.e("Keys STARTAPP: "+keys.appID()+" | "+keys.developerID());
             StartAppSDK.init((Activity)context, keys.developerID(), keys.appID(), false);
@@ -78,6 +78,7 @@ public class StartAppNetwork extends BaseAd {
     @Override
     public void prepare(Context context) {
         keys = AdConfigs.getAppIdKeys(context);
+        if(keys==null){ if(errorListener!=null)errorListener.onError(null, name); return; }
         StartAppSDK.init(context, keys.developerID(), keys.appID(), false);
         StartAppAd.disableSplash();
         ad = new StartAppAd(context);
@@ -110,7 +111,7 @@ public class StartAppNetwork extends BaseAd {
 
             try {
                 keys = AdConfigs.getAppIdKeys(context);
-                if (keys == null && showListener != null) emitter.onNext(this);
+                if (keys == null) emitter.onComplete();
                 else {
                     Logger.e("Keys STARTAPP: " + keys.appID() + " | " + keys.developerID());
                     StartAppSDK.init((Activity) context, keys.developerID(), keys.appID(), false);

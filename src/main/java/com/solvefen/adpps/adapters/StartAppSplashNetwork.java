@@ -51,7 +51,7 @@ public class StartAppSplashNetwork extends BaseAd {
     public void init(Context ctx) {
         context = ctx;
         keys = AdConfigs.getAppIdKeys(context);
-        if(keys==null&&showListener!=null)showListener.onError(null, name);
+        if(keys==null){ if(showListener!=null)showListener.onError(null, name); }
         else{
 
             Logger.e("Keys STARTAPP: "+keys.appID()+" | "+keys.developerID());
@@ -63,6 +63,7 @@ public class StartAppSplashNetwork extends BaseAd {
     @Override
     public void prepare(Context context) {
         keys = AdConfigs.getAppIdKeys(context);
+        if(keys==null){ if(errorListener!=null)errorListener.onError(null, name); return; }
         StartAppSDK.init(context, keys.developerID(), keys.appID(), false);
         appAd = new StartAppAd(context);
         banner = new BannerStandard(context, new BannerListener() {

@@ -40,8 +40,9 @@ public class TappxLoader extends BaseAd {
 
 
         ApplicationKeyProvider keyProvider = AdConfigs.getTappxKeys(context);
-        if (keyProvider == null && showListener != null) {
-            showListener.onError(null, name);
+        if (keyProvider == null) {
+            if (showListener != null)
+                showListener.onError(null, name);
             return;
         }
         Logger.e("Tappx with " + keyProvider.key_tappx());
@@ -99,8 +100,8 @@ public class TappxLoader extends BaseAd {
 
             try {
                 ApplicationKeyProvider keyProvider = AdConfigs.getTappxKeys(context);
-                if (keyProvider == null && showListener != null) {
-                    emitter.onNext(this);
+                if (keyProvider == null) {
+                    emitter.onComplete();
                 } else {
                     Logger.e("Tappx with " + keyProvider.key_tappx());
                     interstitial = new TappxInterstitial((Activity) context, keyProvider.key_tappx());

@@ -114,7 +114,9 @@ public class AdConfigs {
      * If it cannot be instantiated then returns null.
      */
     public static Object instantiate(Context context){
-        Class clazz = getRegisterAnnotation(context).clazz();
+        Register register = getRegisterAnnotation(context);
+        if (register == null) return null;
+        Class clazz = register.clazz();
         try{
             if(clazz == ExtCodes.class) return new ExtCodes(context);
             else return clazz.newInstance();

@@ -89,11 +89,11 @@ public class DialogBuilder {
     }
 
     public void resetInitFlag(){
-        prefs.edit().remove("dialogInitThisApp").commit();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().remove("dialogInitThisApp").commit();
     }
 
     public void markShown(){
-        prefs.edit().putBoolean("dialogInitThisApp", true).commit();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("dialogInitThisApp", true).commit();
     }
 
     public void show() {

@@ -50,11 +50,14 @@ public class PriorityShuffler {
 
     private static Integer[] shuffledRange(int numberItems, int maxValue) {
         List<Integer> shuffledList = new ArrayList<>(numberItems);
+        List<Integer> range = new ArrayList<>(maxValue);
+        for (int value = 1; value <= maxValue; value++) range.add(value);
+        Collections.shuffle(range);
 
         int currentValue = 1;
         int itemsAdded = 0;
         while (itemsAdded < numberItems && currentValue <= maxValue) {
-            shuffledList.add(currentValue);
+            shuffledList.add(range.get(currentValue - 1));
             currentValue++;
             itemsAdded++;
             if (currentValue > maxValue && itemsAdded != numberItems) {

@@ -23,6 +23,9 @@ public class RulesTest {
         int[] picks = PriorityShuffler.pickWeighted(Arrays.asList(1, 1, 1), 3);
         Arrays.sort(picks);
         assertArrayEquals(new int[]{0, 1, 2}, picks);
+
+        // the pick is drawn from the whole weight, not from 1..count
+        assertArrayEquals(new int[]{1}, PriorityShuffler.pickWeighted(Arrays.asList(1, 999_999), 1));
     }
 
     @Test

@@ -73,7 +73,7 @@ public class PreviewFondo_Activity extends ActivityADpps {
 		if (getIntent().getBooleanExtra("deFav", false)==true) { 
 			img_foto.setImageResource(FondosFavoritos_Activity.ivs.get(position).getFondo().getImage()); 
 			fotoBitmap = BitmapFactory.decodeResource(getResources(),FondosFavoritos_Activity.ivs.get(position).getFondo().getImage());				
-			addfav.setImageResource(R.mipmap.boton_favorites_rep); favorito = true;				
+			addfav.setImageResource(R.mipmap.boton_favorites_act); favorito = true;				
 			switch (FondosFavoritos_Activity.ivs.get(position).getFondo().getPos()) {
 				case 0: cargarEfecto_1(); break;
 				case 1: cargarEfecto_2(); break;
@@ -125,7 +125,7 @@ public class PreviewFondo_Activity extends ActivityADpps {
 	
 	public void pulsoFav() { 
 		if (getIntent().getBooleanExtra("deFav", false)==true) { 
-			addfav.setImageResource(R.mipmap.boton_favorites_act);
+			addfav.setImageResource(R.mipmap.boton_favorites_rep);
 			prefe.edit().putBoolean("fav" + FondosFavoritos_Activity.ivs.get(position).getPosF(), false).commit();
 			mensaje.setVisibility(View.VISIBLE);
 			mensaje.setImageResource(R.mipmap.deleted_from_favorites);
