@@ -17,7 +17,6 @@ import io.reactivex.Observable;
 
 public class AdMobAdapter extends BaseAd {
     static InterstitialAd interstitial;
-    Context context2;
     AdView bannerView;
 
     public AdMobAdapter() {
@@ -38,21 +37,21 @@ public class AdMobAdapter extends BaseAd {
 
     @Override
     public View getView() {
-        return bannerView != null ? bannerView : null;
+        return bannerView;
     }
 
     @Override
     public void init(Context context) {
         Logger.e("Load AdMob");
-        context2 = context;
-        AdMobConfig config = AdConfigs.getBannerInterstitialKeys(context2);
+        this.context = context;
+        AdMobConfig config = AdConfigs.getBannerInterstitialKeys(context);
         if (config == null) {
             if (showListener != null)
                 showListener.onError(null, name);
         }
         else if (loaded == false)
         {
-            interstitial = new InterstitialAd(context2.getApplicationContext());
+            interstitial = new InterstitialAd(context.getApplicationContext());
             interstitial.setAdUnitId(config.interstitialKey());
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitial.setAdListener(new AdListener() {
@@ -60,8 +59,7 @@ public class AdMobAdapter extends BaseAd {
                 public void onAdClosed() {
                     loaded = false;
                     // Preload the next interstitial once this one is closed
-                    AdRequest adRequest2 = new AdRequest.Builder().build();
-                    interstitial.loadAd(adRequest2);
+                    interstitial.loadAd(new AdRequest.Builder().build());
                 }
 
                 @Override
@@ -93,10 +91,10 @@ public class AdMobAdapter extends BaseAd {
 
     @Override
     public void prepare(Context context) {
-        context2 = context;
-        bannerView = new AdView(context2);
+        this.context = context;
+        bannerView = new AdView(context);
         bannerView.setAdSize(AdSize.SMART_BANNER);
-        AdMobConfig config = AdConfigs.getBannerInterstitialKeys(context2);
+        AdMobConfig config = AdConfigs.getBannerInterstitialKeys(context);
         if (config == null) {
             if (errorListener != null)
                 errorListener.onError(null, name);

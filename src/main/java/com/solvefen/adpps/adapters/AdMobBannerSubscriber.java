@@ -27,10 +27,10 @@ final class AdMobBannerSubscriber implements ObservableOnSubscribe {
     @Override
     public void subscribe(final ObservableEmitter emitter) throws Exception {
         try {
-            adapter.context2 = context;
-            adapter.bannerView = new AdView(adapter.context2);
+            adapter.context = context;
+            adapter.bannerView = new AdView(adapter.context);
             adapter.bannerView.setAdSize(AdSize.SMART_BANNER);
-            adapter.bannerView.setAdUnitId(AdConfigs.getBannerInterstitialKeys(adapter.context2.getApplicationContext()).bannerKey());
+            adapter.bannerView.setAdUnitId(AdConfigs.getBannerInterstitialKeys(adapter.context.getApplicationContext()).bannerKey());
             AdRequest adRequest = new AdRequest.Builder().build();
             adapter.bannerView.loadAd(adRequest);
             adapter.bannerView.setAdListener(new AdListener() {

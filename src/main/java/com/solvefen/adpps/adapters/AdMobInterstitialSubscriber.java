@@ -28,18 +28,17 @@ final class AdMobInterstitialSubscriber implements ObservableOnSubscribe {
     @Override
     public void subscribe(final ObservableEmitter emitter) throws Exception {
         try {
-            adapter.context2 = context;
-            AdMobConfig config = AdConfigs.getBannerInterstitialKeys(adapter.context2);
+            adapter.context = context;
+            AdMobConfig config = AdConfigs.getBannerInterstitialKeys(adapter.context);
             if (!adapter.isReady()) {
                 Logger.e("Load AdMob");
-                adapter.interstitial = new InterstitialAd(adapter.context2.getApplicationContext());
+                adapter.interstitial = new InterstitialAd(adapter.context.getApplicationContext());
                 adapter.interstitial.setAdUnitId(config.interstitialKey());
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adapter.interstitial.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
-                        AdRequest adRequest2 = new AdRequest.Builder().build();
-                        adapter.interstitial.loadAd(adRequest2);
+                        adapter.interstitial.loadAd(new AdRequest.Builder().build());
                     }
 
                     @Override

@@ -17,7 +17,6 @@ import io.reactivex.Observable;
 
 public class OutAdMobAdapter extends BaseAd {
     InterstitialAd interstitial;
-    Context context3;
     private AdView bannerView;
 
     public OutAdMobAdapter() {
@@ -39,25 +38,24 @@ public class OutAdMobAdapter extends BaseAd {
 
     @Override
     public View getView() {
-        return bannerView != null ? bannerView : null;
+        return bannerView;
     }
 
     @Override
     public void init(Context context) {
         Logger.e("Load AdMob");
-        context3 = context;
-        AdMobConfig config = AdConfigs.getBannerInterstitialKeys(context3);
+        this.context = context;
+        AdMobConfig config = AdConfigs.getBannerInterstitialKeys(context);
         if (config == null) {
             if (showListener != null)
                 showListener.onError(null, name);
         } else {
-            interstitial = new InterstitialAd(context3);
+            interstitial = new InterstitialAd(context);
             interstitial.setAdUnitId(config.interstitialKey());
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    AdRequest adRequest2 = new AdRequest.Builder().build();
                 }
 
                 @Override
@@ -84,10 +82,10 @@ public class OutAdMobAdapter extends BaseAd {
 
     @Override
     public void prepare(Context context) {
-        context3 = context;
-        bannerView = new AdView(context3);
+        this.context = context;
+        bannerView = new AdView(context);
         bannerView.setAdSize(AdSize.SMART_BANNER);
-        AdMobConfig config = AdConfigs.getBannerInterstitialKeys(context3);
+        AdMobConfig config = AdConfigs.getBannerInterstitialKeys(context);
         if (config == null) {
             if (errorListener != null)
                 errorListener.onError(null, name);

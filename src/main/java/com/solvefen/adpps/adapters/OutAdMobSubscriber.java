@@ -29,20 +29,19 @@ final class OutAdMobSubscriber implements ObservableOnSubscribe {
     public void subscribe(final ObservableEmitter emitter) throws Exception {
         Logger.e("Load AdMob");
         try {
-            adapter.context3 = context;
-            final AdMobConfig config = AdConfigs.getBannerInterstitialKeys(adapter.context3);
+            adapter.context = context;
+            final AdMobConfig config = AdConfigs.getBannerInterstitialKeys(adapter.context);
             if (config == null)
             {
                 emitter.onComplete();
             }
             else {
-                adapter.interstitial = new InterstitialAd(adapter.context3);
+                adapter.interstitial = new InterstitialAd(adapter.context);
                 adapter.interstitial.setAdUnitId(config.interstitialKey());
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adapter.interstitial.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
-                        AdRequest adRequest2 = new AdRequest.Builder().build();
                     }
 
                     @Override

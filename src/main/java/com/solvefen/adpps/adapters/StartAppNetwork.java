@@ -43,7 +43,7 @@ public class StartAppNetwork extends BaseAd {
 
     @Override
     public View getView() {
-        return banner!=null?banner:null;
+        return banner;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class StartAppSplashNetwork extends BaseAd {
 
     @Override
     public View getView() {
-        return banner!=null?banner:null;
+        return banner;
     }
 
     @Override
