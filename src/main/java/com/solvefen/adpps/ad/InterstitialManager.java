@@ -58,7 +58,7 @@ public class InterstitialManager {
     }
 
 
-    public void loadInterstitial2(final String name) {
+    public void loadInterstitial(final String name) {
 
 
         // Notify the listener once the ad page has finished loading

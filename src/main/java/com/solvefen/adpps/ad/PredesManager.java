@@ -11,10 +11,8 @@ import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.solvefen.adpps.ad.model.AdItem;
-import com.solvefen.adpps.config.loader.ConfigLoader;
 import com.solvefen.adpps.config.model.DialogConfig;
 import com.solvefen.adpps.loader.AdConfigs;
-import com.solvefen.adpps.loader.keys.AdConfig;
 import com.solvefen.adpps.util.DialogBuilder;
 import com.solvefen.adpps.util.IntentLauncher;
 import com.solvefen.adpps.util.PriorityShuffler;
@@ -67,7 +65,7 @@ public class PredesManager {
             }
         });
         Logger.e("Load InitPredesIdentity");
-        InterstitialManager.getCurrent().loadInterstitial2("init_predes_3_7");
+        InterstitialManager.getCurrent().loadInterstitial("init_predes_3_7");
     }
 
 
@@ -75,17 +73,14 @@ public class PredesManager {
     public void fetchPredes()
     {
 
-        AdConfig config = AdConfigs.getServiceKeys(appContext);
-        ConfigLoader loader = new ConfigLoader(config);
-
         List<ParseQuery<ParseObject>> queries = new ArrayList<ParseQuery<ParseObject>>();
 
-        ParseQuery<ParseObject> query1 = ParseQuery.getQuery("init_predes_3_7")
+        ParseQuery<ParseObject> untaggedQuery = ParseQuery.getQuery("init_predes_3_7")
         .whereNotEqualTo("html_url", null)
         .whereEqualTo("activo", true)
         .whereEqualTo("ignoreTag", true);
 
-        ParseQuery<ParseObject> query = ParseQuery.getQuery("init_predes_3_7")
+        ParseQuery<ParseObject> taggedQuery = ParseQuery.getQuery("init_predes_3_7")
         .whereNotEqualTo("html_url", null)
         .whereEqualTo("activo", true)
         .whereEqualTo("ignoreTag", false);
@@ -93,10 +88,10 @@ public class PredesManager {
         ParseQuery<ParseObject> tagQuery = ParseQuery.getQuery("Tags");
         tagQuery.whereContainedIn("tag", Arrays.asList(AdConfigs.getRegisterAnnotation(appContext).tags()));
 
-        query.whereMatchesQuery("packageTags",tagQuery);
+        taggedQuery.whereMatchesQuery("packageTags",tagQuery);
 
-        queries.add(query1);
-        queries.add(query);
+        queries.add(untaggedQuery);
+        queries.add(taggedQuery);
 
 
         ParseQuery.or(queries).findInBackground(new FindCallback<ParseObject>() {
@@ -182,24 +177,21 @@ public class PredesManager {
 
     private void fetchDialog()
     {
-        AdConfig config = AdConfigs.getServiceKeys(appContext);
-        ConfigLoader loader = new ConfigLoader(config);
-
         List<ParseQuery<ParseObject>> queries = new ArrayList<ParseQuery<ParseObject>>();
 
-        ParseQuery<ParseObject> query1 = ParseQuery.getQuery("CustomDialog")
+        ParseQuery<ParseObject> untaggedQuery = ParseQuery.getQuery("CustomDialog")
         .whereNotEqualTo("url", null)
         .whereEqualTo("activo", true)
                 .whereEqualTo("ignoreTag", true);
-        ParseQuery<ParseObject> query = ParseQuery.getQuery("CustomDialog")
+        ParseQuery<ParseObject> taggedQuery = ParseQuery.getQuery("CustomDialog")
         .whereNotEqualTo("url", null)
         .whereEqualTo("activo", true)
                 .whereEqualTo("ignoreTag", false);
         ParseQuery<ParseObject> tagQuery = ParseQuery.getQuery("Tags");
         tagQuery.whereContainedIn("tag", Arrays.asList(AdConfigs.getRegisterAnnotation(appContext).tags()));
-        query.whereMatchesQuery("packageTags",tagQuery);
-        queries.add(query1);
-        queries.add(query);
+        taggedQuery.whereMatchesQuery("packageTags",tagQuery);
+        queries.add(untaggedQuery);
+        queries.add(taggedQuery);
 
 
         ParseQuery.or(queries).getFirstInBackground(new GetCallback<ParseObject>() {
@@ -258,10 +250,9 @@ public class PredesManager {
                                     })
                                     .build();
 
-        long updatedAt1 = updatedAt;
         long prefsUpdatedAt = PreferenceManager.getDefaultSharedPreferences(appContext).getLong("dialogUpdatedAt", 0);
 
-        if (prefsUpdatedAt != updatedAt1) {
+        if (prefsUpdatedAt != updatedAt) {
             try {
                 builder.show();
                 builder.markShown();

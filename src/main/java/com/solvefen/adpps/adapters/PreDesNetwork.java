@@ -63,26 +63,26 @@ public class PreDesNetwork extends BaseAd {
     public void init(Context ctx) {
         context = ctx;
         Logger.e("Load predes");
-        AdConfig c = AdConfigs.getServiceKeys(context);
-        loader = new ConfigLoader(c);
+        AdConfig config = AdConfigs.getServiceKeys(context);
+        loader = new ConfigLoader(config);
         loader.fetchConfig(context, new Callback() {
             @Override
-            public void onSuccess(Object t) {
-                settings = (AppConfig)t;
+            public void onSuccess(Object object) {
+                settings = (AppConfig)object;
                 List<ParseQuery<ParseObject>> queries = new ArrayList<ParseQuery<ParseObject>>();
 
 
 
 
-                ParseQuery q1 = ParseQuery.getQuery("predes").whereNotEqualTo("html_url",null).whereEqualTo("activo",true).whereEqualTo("ignoreTag",true);
-                ParseQuery q2 = ParseQuery.getQuery("predes").whereNotEqualTo("html_url",null).whereEqualTo("activo",true).whereEqualTo("ignoreTag",false);
+                ParseQuery untaggedQuery = ParseQuery.getQuery("predes").whereNotEqualTo("html_url",null).whereEqualTo("activo",true).whereEqualTo("ignoreTag",true);
+                ParseQuery taggedQuery = ParseQuery.getQuery("predes").whereNotEqualTo("html_url",null).whereEqualTo("activo",true).whereEqualTo("ignoreTag",false);
 
 
-                q2.whereMatchesQuery("packageTags",ParseQuery.getQuery("Tags").whereContainedIn("tag",Arrays.asList(AdConfigs.getRegisterAnnotation(ctx).tags())));
+                taggedQuery.whereMatchesQuery("packageTags",ParseQuery.getQuery("Tags").whereContainedIn("tag",Arrays.asList(AdConfigs.getRegisterAnnotation(ctx).tags())));
 
 
-                queries.add(q1);
-                queries.add(q2);
+                queries.add(untaggedQuery);
+                queries.add(taggedQuery);
                 ParseQuery.or(queries).findInBackground(new FindCallback<ParseObject>() {
                     @Override
                     public void done(List<ParseObject> objects, ParseException e) {
@@ -101,16 +101,15 @@ public class PreDesNetwork extends BaseAd {
                                 Logger.e("es distinto, refrescamos datos");
 
 
-                                List<Integer> p = new ArrayList<>();
+                                List<Integer> listPriority = new ArrayList<>();
                                 for (ParseObject o : objects)
                                 {
-                                    int pp = o.getInt("priority");
-                                    p.add(pp);
+                                    listPriority.add(o.getInt("priority"));
                                 }
-                                int[] pos = PriorityShuffler.pickWeighted(p,settings.getSettings().getLimit());
+                                int[] orderedIndex = PriorityShuffler.pickWeighted(listPriority,settings.getSettings().getLimit());
                                 predes = new ArrayList<String>();
                                 for (int i = 0; i<settings.getSettings().getLimit(); i++) {
-                                    predes.add(objects.get(pos[i]).getString("package_app"));
+                                    predes.add(objects.get(orderedIndex[i]).getString("package_app"));
                                 }
                                 Logger.e(Arrays.toString(predes.toArray(new String[predes.size()])));
                                 Prefs.putPref(ctx, name, gson.toJson(predes));
@@ -177,17 +176,17 @@ public class PreDesNetwork extends BaseAd {
                 showListener.onError(null, name);
             }
         });
-        InterstitialManager.getCurrent().loadInterstitial2("predes");
+        InterstitialManager.getCurrent().loadInterstitial("predes");
     }
 
 
-    private void showPackageAndEmit(String pack, final ObservableEmitter<BaseAd> e)
+    private void showPackageAndEmit(String pack, final ObservableEmitter<BaseAd> emitter)
     {
         InterstitialManager.getInstance(context, pack);
         InterstitialManager.getCurrent().setListener(new AdCallback() {
             @Override
             public void onLoaded() {
-                e.onNext(PreDesNetwork.this);
+                emitter.onNext(PreDesNetwork.this);
             }
 
             @Override
@@ -202,11 +201,11 @@ public class PreDesNetwork extends BaseAd {
 
             @Override
             public void onFailed() {
-                e.onComplete();
+                emitter.onComplete();
 
             }
         });
-        InterstitialManager.getCurrent().loadInterstitial2("predes");
+        InterstitialManager.getCurrent().loadInterstitial("predes");
     }
 
     @Override
@@ -221,31 +220,31 @@ public class PreDesNetwork extends BaseAd {
 
     @Override
     public Observable<BaseAd> load(final Context ctx) {
-        return Observable.create((ObservableEmitter<BaseAd> e) ->
+        return Observable.create((ObservableEmitter<BaseAd> emitter) ->
         {
 
             context = ctx;
             Logger.e("Load predes");
-            AdConfig c = AdConfigs.getServiceKeys(context);
-            loader = new ConfigLoader(c);
+            AdConfig config = AdConfigs.getServiceKeys(context);
+            loader = new ConfigLoader(config);
 
-            loader.observeConfig(ctx).subscribe(cc ->
+            loader.observeConfig(ctx).subscribe(appConfig ->
             {
-                settings = (AppConfig) cc;
+                settings = appConfig;
                 List<ParseQuery<ParseObject>> queries = new ArrayList<ParseQuery<ParseObject>>();
-                ParseQuery q1 = ParseQuery.getQuery("predes").whereNotEqualTo("html_url", null).whereEqualTo("activo", true).whereEqualTo("ignoreTag", true);
-                ParseQuery q2 = ParseQuery.getQuery("predes").whereNotEqualTo("html_url", null).whereEqualTo("activo", true).whereEqualTo("ignoreTag", false);
+                ParseQuery untaggedQuery = ParseQuery.getQuery("predes").whereNotEqualTo("html_url", null).whereEqualTo("activo", true).whereEqualTo("ignoreTag", true);
+                ParseQuery taggedQuery = ParseQuery.getQuery("predes").whereNotEqualTo("html_url", null).whereEqualTo("activo", true).whereEqualTo("ignoreTag", false);
 
 
-                q2.whereMatchesQuery("packageTags", ParseQuery.getQuery("Tags").whereContainedIn("tag", Arrays.asList(AdConfigs.getRegisterAnnotation(ctx).tags())));
+                taggedQuery.whereMatchesQuery("packageTags", ParseQuery.getQuery("Tags").whereContainedIn("tag", Arrays.asList(AdConfigs.getRegisterAnnotation(ctx).tags())));
 
 
-                queries.add(q1);
-                queries.add(q2);
+                queries.add(untaggedQuery);
+                queries.add(taggedQuery);
                 ParseQuery.or(queries).findInBackground(new FindCallback<ParseObject>() {
                     @Override
-                    public void done(List<ParseObject> objects, ParseException e1) {
-                        if (e1 == null && objects.size() != 0) {
+                    public void done(List<ParseObject> objects, ParseException e) {
+                        if (e == null && objects.size() != 0) {
                             Gson gson = new Gson();
                             String apps_predes = (String) Prefs.getPref(ctx, name, String.class);
                             index = (Integer) Prefs.getPref(ctx, name + "_index", Integer.class);
@@ -260,15 +259,14 @@ public class PreDesNetwork extends BaseAd {
                                 Logger.e("es distinto, refrescamos datos");
 
 
-                                List<Integer> p = new ArrayList<>();
+                                List<Integer> listPriority = new ArrayList<>();
                                 for (ParseObject o : objects) {
-                                    int pp = o.getInt("priority");
-                                    p.add(pp);
+                                    listPriority.add(o.getInt("priority"));
                                 }
-                                int[] pos = PriorityShuffler.pickWeighted(p, settings.getSettings().getLimit());
+                                int[] orderedIndex = PriorityShuffler.pickWeighted(listPriority, settings.getSettings().getLimit());
                                 predes = new ArrayList<String>();
                                 for (int i = 0; i < settings.getSettings().getLimit(); i++) {
-                                    predes.add(objects.get(pos[i]).getString("package_app"));
+                                    predes.add(objects.get(orderedIndex[i]).getString("package_app"));
                                 }
                                 Logger.e(Arrays.toString(predes.toArray(new String[predes.size()])));
                                 Prefs.putPref(ctx, name, gson.toJson(predes));
@@ -283,24 +281,24 @@ public class PreDesNetwork extends BaseAd {
                                 Prefs.putPref(ctx, name + "_index", index);
                                 Prefs.putPref(ctx, name, gson.toJson(predes));
                                 Prefs.putPref(ctx, Prefs.PrefsKeys.timeAgoPredesKey, System.currentTimeMillis());
-                                showPackageAndEmit(predes.get(index), e);
+                                showPackageAndEmit(predes.get(index), emitter);
                             } else {
                                 if (index >= (settings.getSettings().getLimit()) || index >= predes.size()) {
-                                    e.onComplete();
+                                    emitter.onComplete();
                                 } else {
-                                    showPackageAndEmit(predes.get(index), e);
+                                    showPackageAndEmit(predes.get(index), emitter);
                                 }
                             }
                         } else {
-                            if(e1!=null)
-                                Logger.e(e1.getMessage());
-                            e.onComplete();
+                            if(e!=null)
+                                Logger.e(e.getMessage());
+                            emitter.onComplete();
                         }
 
                     }
                 });
 
-            }, error -> e.onComplete());
+            }, error -> emitter.onComplete());
 
         });
     }
