@@ -225,8 +225,7 @@ public class ADpps {
 
 				@Override
 				public void onError(AdError error) {
-					AppConfig adConfig = AppConfig.defaultConfig();
-					instance.adConfig = adConfig;
+					instance.adConfig = AppConfig.defaultConfig();
 
 					instance.showAds(pub);
 				}
