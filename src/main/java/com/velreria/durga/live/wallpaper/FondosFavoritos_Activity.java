@@ -40,7 +40,7 @@ public class FondosFavoritos_Activity extends ActivityADpps {
 
         back_favs = (ImageView) findViewById(R.id.back_favs);
         rv = (RecyclerView) findViewById(R.id.rv2);
-        rv.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
+        rv.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         rv.setHasFixedSize(true);
 
 

@@ -32,7 +32,7 @@ public class FondosPredefinidos_Activity extends ActivityADpps {
 
         back = (ImageView) findViewById(R.id.back);
         rv = (RecyclerView)findViewById(R.id.rv);
-        rv.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
+        rv.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         rv.setHasFixedSize(true);
 
 

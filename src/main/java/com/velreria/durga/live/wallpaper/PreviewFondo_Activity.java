@@ -165,11 +165,9 @@ public class PreviewFondo_Activity extends ActivityADpps {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		String fabricantemovil = android.os.Build.MANUFACTURER;
-		String rc = String.valueOf(resultCode);
-		String rcd = String.valueOf(requestCode);
 		if (prefe.getInt("entrar", 1) == 2 || resultCode!=0 || fabricantemovil.toLowerCase().equals("xiaomi") == true) {
 			prefe.edit().putInt("entrar", 1).commit();
-			if (rcd.equals("100") || requestCode == 100) {
+			if (requestCode == 100) {
 				mensaje.setVisibility(View.VISIBLE);
 				mensaje.setImageResource(R.mipmap.wallpaper_changed);
 				Handler myHandler = new Handler();
